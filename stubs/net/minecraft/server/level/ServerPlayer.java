@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ServerPlayer: keeps the messages its connection delivered.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    public final List<Object> received = new ArrayList<>();
+}
