@@ -76,7 +76,7 @@ class TetraDataKubejsTest {
     void eachChangeReachesOnlinePlayersOnly() {
         ServerPlayer stays = logIn();
         ServerPlayer leaves = logIn();
-        TetraTranslationSyncEvents.onPlayerLoggedOut(new PlayerEvent.PlayerLoggedOutEvent(leaves));
+        TetraTranslationSyncEvents.onPlayerLoggedOut(new PlayerEvent.PlayerLoggedOutEvent(new ServerPlayer(leaves.m_20148_())));
         TetraScriptRegistry.addTranslation("en_us", "broadcast.key", "Sent");
         assertEquals(2, stays.received.size());
         assertEquals(1, leaves.received.size());

@@ -65,7 +65,8 @@ public final class TetraNetwork {
 
     public static void removeOnlinePlayer(ServerPlayer player) {
         if (player != null) {
-            ONLINE_PLAYERS.remove(player);
+            // A respawn makes a new player object, so the logout one is matched by UUID.
+            ONLINE_PLAYERS.removeIf(online -> online.m_20148_().equals(player.m_20148_()));
         }
     }
 
