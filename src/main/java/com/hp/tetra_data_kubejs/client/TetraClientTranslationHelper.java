@@ -15,7 +15,7 @@ import net.minecraft.client.resources.language.I18n;
  * fallback language.
  */
 public final class TetraClientTranslationHelper {
-    private static final Map<String, Map<String, String>> CLIENT_TRANSLATIONS = new LinkedHashMap();
+    private static final Map<String, Map<String, String>> CLIENT_TRANSLATIONS = new LinkedHashMap<>();
 
     private TetraClientTranslationHelper() {
     }
@@ -57,7 +57,7 @@ public final class TetraClientTranslationHelper {
         if (translations != null && !translations.isEmpty()) {
             translations.forEach((language, values) -> {
                 if (language != null && !language.isBlank() && values != null && !values.isEmpty()) {
-                    CLIENT_TRANSLATIONS.put(language.toLowerCase(Locale.ROOT), new LinkedHashMap(values));
+                    CLIENT_TRANSLATIONS.put(language.toLowerCase(Locale.ROOT), new LinkedHashMap<>(values));
                 }
             });
         }

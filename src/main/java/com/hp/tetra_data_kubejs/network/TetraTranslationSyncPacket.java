@@ -41,12 +41,12 @@ public class TetraTranslationSyncPacket {
 
     public static TetraTranslationSyncPacket decode(FriendlyByteBuf buffer) {
         int languageCount = buffer.m_130242_();
-        Map<String, Map<String, String>> translations = new LinkedHashMap();
+        Map<String, Map<String, String>> translations = new LinkedHashMap<>();
 
         for (int index = 0; index < languageCount; index++) {
             String language = buffer.m_130277_();
             int entryCount = buffer.m_130242_();
-            Map<String, String> values = new LinkedHashMap();
+            Map<String, String> values = new LinkedHashMap<>();
 
             for (int entryIndex = 0; entryIndex < entryCount; entryIndex++) {
                 // Arguments are evaluated left to right, so key is read before value, as written.
@@ -81,10 +81,10 @@ public class TetraTranslationSyncPacket {
     }
 
     private static Map<String, Map<String, String>> copyTranslations(Map<String, Map<String, String>> source) {
-        Map<String, Map<String, String>> copy = new LinkedHashMap();
+        Map<String, Map<String, String>> copy = new LinkedHashMap<>();
         if (source != null && !source.isEmpty()) {
             // Null value maps become empty maps so encode can call size() on each.
-            source.forEach((language, values) -> copy.put(language, values == null ? Map.of() : new LinkedHashMap(values)));
+            source.forEach((language, values) -> copy.put(language, values == null ? Map.of() : new LinkedHashMap<>(values)));
         }
 
         return copy;
