@@ -42,10 +42,10 @@ public final class TetraClientTranslationHelper {
     }
 
     public static Map<String, String> exportTranslation(String key) {
-        String v = I18n.m_118938_(key, new Object[0]);
+        String value = I18n.m_118938_(key);
         // Returns an empty map when I18n gives back blank text or the key itself, meaning no
         // translation.
-        return v != null && !v.isBlank() && !key.equals(v) ? Map.of(currentLanguage(), v) : Map.of();
+        return value != null && !value.isBlank() && !key.equals(value) ? Map.of(currentLanguage(), value) : Map.of();
     }
 
     /**
@@ -85,8 +85,7 @@ public final class TetraClientTranslationHelper {
                 if (clientVal != null) {
                     return clientVal;
                 } else {
-                    scriptVal = TetraScriptRegistry.findTranslation("zh_cn", key);
-                    return scriptVal != null ? scriptVal : null;
+                    return TetraScriptRegistry.findTranslation("zh_cn", key);
                 }
             } else {
                 return null;
