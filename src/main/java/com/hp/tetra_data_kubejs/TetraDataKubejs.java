@@ -8,7 +8,7 @@ import net.minecraftforge.fml.common.Mod;
 
 import org.slf4j.Logger;
 
-@Mod("tetra_data_kubejs")
+@Mod(TetraDataKubejs.MODID)
 public class TetraDataKubejs {
     public static final String MODID = "tetra_data_kubejs";
     public static final Logger LOGGER = LogUtils.getLogger();

@@ -1,5 +1,6 @@
 package com.hp.tetra_data_kubejs.network;
 
+import com.hp.tetra_data_kubejs.TetraDataKubejs;
 import com.hp.tetra_data_kubejs.data.TetraScriptRegistry;
 
 import java.util.Collections;
@@ -19,7 +20,7 @@ public final class TetraNetwork {
      * Client and server must report the same version string, or the channel is rejected.
      */
     private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("tetra_data_kubejs", "main"),
+            new ResourceLocation(TetraDataKubejs.MODID, "main"),
             () -> PROTOCOL_VERSION,
             PROTOCOL_VERSION::equals,
             PROTOCOL_VERSION::equals

@@ -1,5 +1,6 @@
 package com.hp.tetra_data_kubejs.network;
 
+import com.hp.tetra_data_kubejs.TetraDataKubejs;
 import com.hp.tetra_data_kubejs.client.TetraClientTranslationHelper;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -13,7 +14,7 @@ import net.minecraftforge.fml.common.Mod;
  * Keeps the online set in step with sessions and sends the full table on join, so players joining
  * later still get earlier translations.
  */
-@Mod.EventBusSubscriber(modid = "tetra_data_kubejs", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = TetraDataKubejs.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class TetraTranslationSyncEvents {
     private TetraTranslationSyncEvents() {
     }
@@ -34,7 +35,7 @@ public final class TetraTranslationSyncEvents {
         }
     }
 
-    @Mod.EventBusSubscriber(modid = "tetra_data_kubejs", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+    @Mod.EventBusSubscriber(modid = TetraDataKubejs.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
     public static final class ClientEvents {
         private ClientEvents() {
         }
